@@ -305,11 +305,11 @@ public class NN{
 		}
 		
 		// Finds the power of ten that lifts the mean MSE above 10, for plotting only; a mean MSE
-		// of 0 never exceeds 10 and this loop does not end.
+		// that is not above 0, as with no epochs, keeps the ratio 1.
 		double _meanMSE = _vlib.getAverage(_MSE);
 		double _ratio = 1.0;
 		boolean _cek = true;
-		while(_cek){
+		while(_cek && _meanMSE > 0){
 			double _k = _meanMSE*_ratio;
 			if (_k> 10){
 				_cek=false;

@@ -75,4 +75,9 @@ public class NNTest {
 			assertEquals(shapes[k][1], w[k][0].length);
 		}
 	}
+
+	@Test(timeout = 5000)
+	public void runLearningWithNoEpochsReturns(){
+		new NN(INPUTS, new int[]{0, 1, 1, 0}, 0.5, new int[]{4}).RunLearning(0, false);
+	}
 }
