@@ -98,16 +98,14 @@ public class RidoLib {
 	 */
 	public void Selection(){
 		double r = _vlib.getRandom(0.0, 1.0);
-		int posisi;
 		if (r<_exploration_rate){		
 			//exploration
-			posisi = _vlib.getRandom(0, _n_state-1);
+			_position = _vlib.getRandom(0, _n_state-1);
 		}else{
 			//exploitation
 			double [] p = _vlib.getMax(_reward);
-			posisi = (int) p[1];
+			_position = (int) p[1];
 		}
-		_position = posisi;
 	}
 	
 	/**
