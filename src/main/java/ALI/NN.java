@@ -76,15 +76,8 @@ public class NN{
 		
 		//initialize weights
 		int t = _hidden_unit.length;
-		double [][] _wi = new double[_input_unit+1][_hidden_unit[0]];
+		double [][] _wi = _weights[0];
 		double [][][] _wh = new double [t][][];		
-		for (int i=0; i<t-1; i++){
-			_wh[i] = new double[_hidden_unit[i]+1][_hidden_unit[i+1]];
-		}
-		_wh[t-1] = new double[_hidden_unit[t-1]+1][_output_unit];	
-		// The arrays allocated above are replaced by the stored matrices, so only their shapes
-		// matter.
-		_wi = _weights[0];
 		for(int i=1; i<=t; i++){
 			_wh[i-1] = _weights[i];
 		}		
